@@ -1,0 +1,141 @@
+package com.x25.cn.AgeTool;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.graphics.Rect;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.DatePicker;
+import android.widget.TextView;
+import java.util.Calendar;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class ageTest {
+    private ActivityController<age> controller;
+    private age activity;
+
+    @Before
+    public void start() {
+        today(2024, 3, 10);
+        controller = Robolectric.buildActivity(age.class).setup();
+        activity = controller.get();
+    }
+
+    private static void today(int year, int month, int day) {
+        age.now = Calendar.getInstance();
+        age.now.set(year, month - 1, day);
+    }
+
+    private String ageOf(int year, int month, int day) {
+        ((DatePicker) activity.findViewById(R.id.birthday)).updateDate(year, month - 1, day);
+        activity.findViewById(R.id.go).performClick();
+        return ((TextView) activity.findViewById(R.id.result)).getText().toString();
+    }
+
+    private static long number(String result, String unit) {
+        Matcher m = Pattern.compile("(\\d+) " + unit).matcher(result);
+        assertTrue(result, m.find());
+        return Long.parseLong(m.group(1));
+    }
+
+    private AlertDialog chooseMenu(int id) {
+        shadowOf(activity).clickMenuItem(id);
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    @Test
+    public void opensWithPickerGoResultAndAdAreaOnScreen() {
+        ShadowLooper.idleMainLooper();
+        for (int id : new int[] {R.id.birthday, R.id.go, R.id.result}) {
+            View view = activity.findViewById(id);
+            Rect shown = new Rect();
+            assertTrue(view.getGlobalVisibleRect(shown));
+            assertEquals(view.getHeight(), shown.height());
+        }
+        assertTrue(activity.findViewById(R.id.adlayout) instanceof ViewGroup);
+    }
+
+    @Test
+    public void goShowsYearsAndEveryLine() {
+        for (int[] born : new int[][] {{1990, 8, 15, 33}, {2000, 1, 1, 24}}) {
+            String result = ageOf(born[0], born[1], born[2]);
+            assertTrue(result, result.startsWith("你已经满了 " + born[3] + " 周岁了\n"));
+            Calendar birth = Calendar.getInstance();
+            birth.clear();
+            birth.set(born[0], born[1] - 1, born[2]);
+            long weeks = (System.currentTimeMillis() - birth.getTimeInMillis()) / (7 * 24 * 3600 * 1000L);
+            assertEquals(weeks, number(result, "周龄"));
+            assertEquals(weeks * 7, number(result, "日龄"));
+            assertEquals(weeks * 7 * 24, number(result, "时龄"));
+            assertEquals(weeks * 7 * 24 * 60, number(result, "分龄"));
+            assertEquals(weeks * 7 * 24 * 3600, number(result, "秒龄"));
+            number(result, "月龄");
+        }
+    }
+
+    @Test
+    public void birthdayAfterTodayIsUnbornAndTodayIsZero() {
+        assertEquals("你还在娘胎里哪！\n", ageOf(2024, 5, 1));
+        assertEquals("你还在娘胎里哪！\n", ageOf(2024, 3, 11));
+        assertTrue(ageOf(2024, 3, 10).startsWith("你已经满了 0 周岁了"));
+    }
+
+    @Test
+    public void updateOpensTheUpdateAddress() {
+        shadowOf(activity).clickMenuItem(age.MENU_UPDATE);
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, intent.getAction());
+        assertEquals("http://www.agetool.example", intent.getDataString());
+    }
+
+    @Test
+    public void aboutShowsAppAboutAndTheGbkText() {
+        AlertDialog dialog = chooseMenu(age.MENU_ABOUT);
+        assertEquals(activity.getString(R.string.app_name), shadowOf(dialog).getTitle().toString());
+        assertTrue(shadowOf(dialog).getMessage().toString().startsWith("年龄计算器 1.0\n年龄计算器：选择生日，点击计算"));
+    }
+
+    @Test
+    public void quitFinishesOnlyOnConfirm() {
+        AlertDialog dialog = chooseMenu(age.MENU_QUIT);
+        assertEquals(activity.getString(R.string.quit_confirm), shadowOf(dialog).getMessage().toString());
+        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(activity.isFinishing());
+        chooseMenu(age.MENU_QUIT).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void backAsksToQuit() {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(activity.getString(R.string.quit_confirm), shadowOf(dialog).getMessage().toString());
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void adPlaceholderShownUntilDestroy() {
+        ViewGroup ads = activity.findViewById(R.id.adlayout);
+        assertEquals("广告", ((TextView) ads.getChildAt(0)).getText().toString());
+        controller.destroy();
+        assertEquals(0, ads.getChildCount());
+    }
+}
