@@ -152,9 +152,9 @@ public class age extends Activity {
 					
 					// Months.
 					int month=age*12;;
-					// Equals age*12 + gmonth - mm, e.g. born 1990-08-15, today 2024-03-10: 33*12 +
-					// 3 - 8 = 391.
-					month=month+(12-mm)+gmonth-12;
+					// Plus the whole months since the last birthday, e.g. born 1990-08-15, today
+					// 2024-03-10: 33*12 + 6 = 402.
+					month=month+(12+gmonth-mm-(dd>gdate?1:0))%12;
 					
 					// week.					
 					int week = Math.round((nTime-uTime)/(60*60*1000*24*7));

@@ -97,6 +97,17 @@ public class ageTest {
     }
 
     @Test
+    public void monthsAreWholeMonthsSinceBirth() {
+        int[][] cases = {
+            {1990, 8, 15, 2024, 3, 10, 402}, {1990, 8, 15, 2024, 8, 10, 407},
+            {1990, 3, 15, 2024, 8, 10, 412}, {1990, 3, 15, 2024, 8, 20, 413}};
+        for (int[] c : cases) {
+            today(c[3], c[4], c[5]);
+            assertEquals(c[6], number(ageOf(c[0], c[1], c[2]), "月龄"));
+        }
+    }
+
+    @Test
     public void updateOpensTheUpdateAddress() {
         shadowOf(activity).clickMenuItem(age.MENU_UPDATE);
         Intent intent = shadowOf(activity).getNextStartedActivity();
