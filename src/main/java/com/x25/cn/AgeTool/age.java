@@ -29,8 +29,7 @@ import java.util.Calendar;
 public class age extends Activity {
 	public Context context=this;
 	/**
-	 * Read once when the class loads and shared by every click, so "today" below is that moment's
-	 * date, not the click time.
+	 * Today's date, read again at every click.
 	 */
 	public static Calendar now = Calendar.getInstance();
 	
@@ -48,6 +47,7 @@ public class age extends Activity {
 				int mm=birthday.getMonth()+1;//mm from 0 to 11,so just add 1!
 				int dd=birthday.getDayOfMonth();
 				
+				now=Calendar.getInstance();
 				int gyear=now.get(Calendar.YEAR);
 				int gdate=now.get(Calendar.DAY_OF_MONTH);
 				int gmonth=now.get(Calendar.MONTH)+1;//mm from 0 to 11,so just add 1!
@@ -160,7 +160,7 @@ public class age extends Activity {
 					int week = Math.round((nTime-uTime)/(60*60*1000*24*7));
 					
 					// Days.
-					day=week*7;
+					day=(int)((nTime-uTime)/(60*60*1000*24));
 					
 					// Hours.
 					int hour=day*24;

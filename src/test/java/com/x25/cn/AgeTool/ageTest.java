@@ -3,6 +3,8 @@ package com.x25.cn.AgeTool;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.mockito.Mockito.CALLS_REAL_METHODS;
+import static org.mockito.Mockito.mockStatic;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -14,11 +16,14 @@ import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.TextView;
 import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.mockito.MockedStatic;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
@@ -29,17 +34,24 @@ import org.robolectric.shadows.ShadowLooper;
 public class ageTest {
     private ActivityController<age> controller;
     private age activity;
+    private MockedStatic<Calendar> clock;
 
     @Before
     public void start() {
+        clock = mockStatic(Calendar.class, CALLS_REAL_METHODS);
         today(2024, 3, 10);
         controller = Robolectric.buildActivity(age.class).setup();
         activity = controller.get();
     }
 
-    private static void today(int year, int month, int day) {
-        age.now = Calendar.getInstance();
-        age.now.set(year, month - 1, day);
+    @After
+    public void stop() {
+        clock.close();
+    }
+
+    private void today(int year, int month, int day) {
+        Calendar today = new GregorianCalendar(year, month - 1, day);
+        clock.when(() -> Calendar.getInstance()).thenAnswer(call -> today.clone());
     }
 
     private String ageOf(int year, int month, int day) {
@@ -76,15 +88,13 @@ public class ageTest {
         for (int[] born : new int[][] {{1990, 8, 15, 33}, {2000, 1, 1, 24}}) {
             String result = ageOf(born[0], born[1], born[2]);
             assertTrue(result, result.startsWith("你已经满了 " + born[3] + " 周岁了\n"));
-            Calendar birth = Calendar.getInstance();
-            birth.clear();
-            birth.set(born[0], born[1] - 1, born[2]);
-            long weeks = (System.currentTimeMillis() - birth.getTimeInMillis()) / (7 * 24 * 3600 * 1000L);
-            assertEquals(weeks, number(result, "周龄"));
-            assertEquals(weeks * 7, number(result, "日龄"));
-            assertEquals(weeks * 7 * 24, number(result, "时龄"));
-            assertEquals(weeks * 7 * 24 * 60, number(result, "分龄"));
-            assertEquals(weeks * 7 * 24 * 3600, number(result, "秒龄"));
+            long lived = System.currentTimeMillis() - new GregorianCalendar(born[0], born[1] - 1, born[2]).getTimeInMillis();
+            long days = lived / (24 * 3600 * 1000L);
+            assertEquals(days / 7, number(result, "周龄"));
+            assertEquals(days, number(result, "日龄"));
+            assertEquals(days * 24, number(result, "时龄"));
+            assertEquals(days * 24 * 60, number(result, "分龄"));
+            assertEquals(days * 24 * 3600, number(result, "秒龄"));
             number(result, "月龄");
         }
     }
