@@ -151,7 +151,7 @@ public class age extends Activity {
     				}
 					
 					// Months.
-					int month=age*12;;
+					int month=age*12;
 					// Plus the whole months since the last birthday, e.g. born 1990-08-15, today
 					// 2024-03-10: 33*12 + 6 = 402.
 					month=month+(12+gmonth-mm-(dd>gdate?1:0))%12;
@@ -288,5 +288,5 @@ public class age extends Activity {
 		super.onDestroy();
 		// Close the ad.
 		ImpressionAdView.close();
-	};
+	}
 }
