@@ -187,8 +187,7 @@ public class age extends Activity {
 		// Get the real display size.
 
 		LinearLayout adlayout = (LinearLayout) findViewById(R.id.adlayout);
-		DisplayMetrics dm = new DisplayMetrics();
-		dm = getResources().getDisplayMetrics();
+		DisplayMetrics dm = getResources().getDisplayMetrics();
 		double density = dm.density;
 		// Calculate the x,y,width and height for the ad view.
 		int w = 320;
